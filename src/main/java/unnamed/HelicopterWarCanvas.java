@@ -898,6 +898,7 @@ public final class HelicopterWarCanvas extends Canvas implements
     protected final void keyPressed(int code) {
         if (state == STATE_START && code == -7) {
             HitTheBeavers.midlet.callMainCanvas();
+            return;
         }
         if (touchPad != null) {
             touchPad.keyPressed(code);
@@ -905,6 +906,7 @@ public final class HelicopterWarCanvas extends Canvas implements
         // Key -5 leaves the help page without firing.
         if (code == -5 && state == 0) {
             state = STATE_START;
+            repaint();
             return;
         }
         if (code == -6 && state == STATE_GAME_OVER) {
