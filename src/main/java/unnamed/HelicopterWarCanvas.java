@@ -584,19 +584,21 @@ public final class HelicopterWarCanvas extends Canvas implements
      */
     private void checkCollisions() {
         for (int i = 0; i < 10; i++) {
-            if (bullets[i] != null && enemies[i] != null) {
-                if (bullets[i].getSprite().collidesWith(enemies[i].getSprite(),
-                        true)) {
-                    explosionX = enemies[i].x;
-                    explosionY = enemies[i].y;
-                    bullets[i] = null;
-                    comboCount++;
-                    enemiesDestroyed++;
-                    addPopup(enemies[i].x, enemies[i].y, "+" + 50, 0xffffff);
-                    addExplosion();
-                    enemies[i] = null;
-                    score += 50;
-                    hitStreak++;
+            for (int j = 0; j < 10; j++) {
+                if (bullets[i] != null && enemies[j] != null) {
+                    if (bullets[i].getSprite().collidesWith(
+                            enemies[j].getSprite(), true)) {
+                        explosionX = enemies[j].x;
+                        explosionY = enemies[j].y;
+                        bullets[i] = null;
+                        comboCount++;
+                        enemiesDestroyed++;
+                        addPopup(enemies[j].x, enemies[j].y, "+" + 50, 0xffffff);
+                        addExplosion();
+                        enemies[j] = null;
+                        score += 50;
+                        hitStreak++;
+                    }
                 }
             }
         }
@@ -911,6 +913,7 @@ public final class HelicopterWarCanvas extends Canvas implements
         }
         if (code == -6 && state == STATE_GAME_OVER) {
             state = STATE_PLAYING;
+            gameOver = false;
             return;
         }
         if (state == STATE_PLAYING) {
