@@ -37,18 +37,21 @@ public class LevelMenuTest {
         assertEquals(8, HelicopterWarCanvas.state);
     }
 
+    private void assertPlayingAt(int level) {
+        assertEquals(7, HelicopterWarCanvas.state);
+        assertEquals(level, HelicopterWarCanvas.level);
+    }
+
     @Test
     public void anOpenLevelStartsByKeysAndByATap() throws Exception {
         levelMenu(3);
         Harness.key(canvas, -4);
         Harness.key(canvas, -4);
         Harness.key(canvas, -5);
-        assertEquals(7, HelicopterWarCanvas.state);
-        assertEquals(3, HelicopterWarCanvas.level);
+        assertPlayingAt(3);
         levelMenu(3);
         Harness.tap(canvas, 88, 40);
-        assertEquals(7, HelicopterWarCanvas.state);
-        assertEquals(2, HelicopterWarCanvas.level);
+        assertPlayingAt(2);
     }
 
     @Test
@@ -69,8 +72,7 @@ public class LevelMenuTest {
         Harness.key(canvas, -7);
         backToTheMenuAndPlay();
         Harness.tap(canvas, 88, 40);
-        assertEquals(7, HelicopterWarCanvas.state);
-        assertEquals(2, HelicopterWarCanvas.level);
+        assertPlayingAt(2);
     }
 
     @Test
