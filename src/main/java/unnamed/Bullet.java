@@ -106,10 +106,11 @@ public class Bullet {
 	int spaceWidth = font.stringWidth(" ");
 	for (; end != -1;) {
 	    String word = string.substring(start, end);
-	    // nextChar is only refreshed when at least three characters follow the space; otherwise it
-	    // keeps its previous value.
-	    if (end < string.length() - 3)
+	    // nextChar is the character after the space, or empty after the last word.
+	    if (end < string.length() - 1)
 		nextChar = string.substring(end + 1, end + 2);
+	    else
+		nextChar = "";
 	    nextChar.trim();
 	    int wordWidth = font.stringWidth(word);
 	    lineWidth += wordWidth;
@@ -154,6 +155,6 @@ public class Bullet {
      */
     public static int randomInRange(int range_min, int range_max) {
 	return (range_min
-		+ (Math.abs(new Random().nextInt()) % (range_max - range_min)));
+		+ (Math.abs(new Random().nextInt() % (range_max - range_min))));
     }
 }

@@ -1,12 +1,16 @@
 package com.sensiblemobiles.template;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import javax.microedition.lcdui.Font;
+
 import org.junit.BeforeClass;
 import org.junit.Test;
 
+import unnamed.Bullet;
 import unnamed.Harness;
 import unnamed.HelicopterWarCanvas;
 
@@ -33,6 +37,9 @@ public class MidletTest {
         assertEquals(0, HelicopterWarCanvas.state);
         assertEquals(220, HelicopterWarCanvas.screenHeight);
         assertTrue(((String[]) Harness.get(canvas, "helpLines")).length > 1);
+        // '#' after a space starts a new line.
+        assertArrayEquals(new String[] { "one", "a b" }, Bullet.wrapText(
+                "one #a b", Font.getDefaultFont(), 176));
     }
 
     @Test
