@@ -333,12 +333,15 @@ public final class HelicopterWarCanvas extends Canvas implements
                         Graphics.VCENTER | Graphics.HCENTER);
             }
             // Out of lives: go to the result frame with gameOver set, and store the current score
-            // under "highscore". Lives and the escape count reset here so the check does not fire
-            // again.
+            // under "highscore" when it beats the stored one. Lives and the escape count reset here
+            // so the check does not fire again.
             if (lives == 0) {
                 state = STATE_RESULT;
                 gameOver = true;
-                Storage.save("highscore", "" + score);
+                if (score > storedHighScore) {
+                    highScoreText = "" + score;
+                    Storage.save("highscore", highScoreText);
+                }
                 lives = 3;
                 enemiesEscaped = 0;
             }
@@ -346,7 +349,10 @@ public final class HelicopterWarCanvas extends Canvas implements
             if (enemiesEscaped > 20) {
                 state = STATE_RESULT;
                 gameOver = true;
-                Storage.save("highscore", "" + score);
+                if (score > storedHighScore) {
+                    highScoreText = "" + score;
+                    Storage.save("highscore", highScoreText);
+                }
                 enemiesEscaped = 0;
             }
             // Twenty bullet hits on the shield clear the level. Enemy speed rises by one, the menu
@@ -699,8 +705,9 @@ public final class HelicopterWarCanvas extends Canvas implements
             }
             if (state == STATE_PLAYING) {
                 frameCounter += 1;
-                // Every 50 calls: one enemy in the first free slot, one enemy shot, and the side
-                // and floating enemies from levels 3 and 5 if they are absent.
+                // Every 50 calls: one enemy in the first free slot, one shot from the first enemy
+                // whose shot slot is free, and the side and floating enemies from levels 3 and 5
+                // if they are absent.
                 if (frameCounter == 50) {
                     int spawnX = screenWidth + 10;
                     int spawnY;
@@ -733,10 +740,10 @@ public final class HelicopterWarCanvas extends Canvas implements
                                 shotX = enemies[i].x;
                                 shotY = enemies[i].y
                                         + enemies[i].getHeight() / 4 / 2;
+                                enemyShots[i] = new Bullet(shotX, shotY, 1,
+                                        screenWidth);
+                                break;
                             }
-                            enemyShots[i] = new Bullet(shotX, shotY, 1,
-                                    screenWidth);
-                            break;
                         }
                     }
                     if (level >= 3) {
@@ -914,6 +921,7 @@ public final class HelicopterWarCanvas extends Canvas implements
         if (code == -6 && state == STATE_GAME_OVER) {
             state = STATE_PLAYING;
             gameOver = false;
+            score = 0;
             return;
         }
         if (state == STATE_PLAYING) {
@@ -999,8 +1007,7 @@ public final class HelicopterWarCanvas extends Canvas implements
                                 enemies[i] = null;
                             }
                         }
-                        // Both are cleared only when both exist.
-                        if (sideEnemy != null && floatingEnemy != null) {
+                        if (sideEnemy != null || floatingEnemy != null) {
                             sideEnemy = null;
                             floatingEnemy = null;
                         }

@@ -47,6 +47,17 @@ public class PlayTest {
                 176, 5);
     }
 
+    /**
+     * The game-over page, reached by an enemy that takes the last life at the given score.
+     */
+    private void loseTheLastLifeAt(int score) throws Exception {
+        Harness.set(canvas, "lives", new Integer(1));
+        Harness.set(canvas, "score", new Integer(score));
+        enemyOnPlayer();
+        Harness.frames(canvas, 2);
+        assertEquals(4, HelicopterWarCanvas.state);
+    }
+
     @Test
     public void theHelicopterMovesWhileAnArrowIsHeldAndStaysOnScreen()
             throws Exception {
@@ -139,21 +150,22 @@ public class PlayTest {
     }
 
     @Test
-    public void theLastLifeLostStoresTheScoreAndTryAgainGoesOn()
+    public void theLastLifeLostStoresAHigherScoreAndTryAgainStartsAfresh()
             throws Exception {
+        Storage.save("highscore", "100");
         canvas = Harness.play();
-        Harness.set(canvas, "lives", new Integer(1));
-        Harness.set(canvas, "score", new Integer(120));
-        enemyOnPlayer();
-        Harness.frames(canvas, 2);
-        assertEquals(4, HelicopterWarCanvas.state);
+        loseTheLastLifeAt(120);
         assertEquals("110", Storage.load("highscore"));
         Harness.key(canvas, -6);
         assertEquals(7, HelicopterWarCanvas.state);
+        assertEquals(0, Harness.getInt(canvas, "score"));
         enemyOnPlayer();
         Harness.frames(canvas, 2);
         assertEquals(7, HelicopterWarCanvas.state);
         assertEquals(2, Harness.getInt(canvas, "lives"));
+        // A lower score than the stored one leaves it.
+        loseTheLastLifeAt(115);
+        assertEquals("110", Storage.load("highscore"));
     }
 
     @Test
