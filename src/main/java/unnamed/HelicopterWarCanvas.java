@@ -104,13 +104,13 @@ public final class HelicopterWarCanvas extends Canvas implements
     private FloatingText[] popups = new FloatingText[popupCount];
     private String highScoreText;
     private PlayerHelicopter player;
-    private DebrisPiece[] enemies;
+    private Enemy[] enemies;
     private Bullet[] bullets;
     private BlastEffect[] explosions;
     private int explosionX;
     private int explosionY;
-    private DebrisPiece sideEnemy;
-    private DebrisPiece floatingEnemy;
+    private Enemy sideEnemy;
+    private Enemy floatingEnemy;
     private int enemiesDestroyed;
     private int enemiesEscaped;
     private Shield shield;
@@ -151,7 +151,7 @@ public final class HelicopterWarCanvas extends Canvas implements
         gameTimer.schedule(gameLoopTask, 0, 100);
         // Bullets, enemies, enemy shots and explosions all use fixed pools of ten, and the loops
         // below hard-code that size.
-        enemies = new DebrisPiece[10];
+        enemies = new Enemy[10];
         explosions = new BlastEffect[10];
         bullets = new Bullet[10];
         enemyShots = new Bullet[10];
@@ -713,7 +713,7 @@ public final class HelicopterWarCanvas extends Canvas implements
                     int spawnY;
                     for (int i = 0; i < 10; i++) {
                         if (enemies[i] == null) {
-                            // The random bound for the third DebrisPiece argument widens with the
+                            // The random bound for the third Enemy argument widens with the
                             // level: 2 up to level 2, 4 up to 5, 6 up to 8, and 7 beyond that.
                             if (level <= 2) {
                                 spawnSpeed = Bullet.randomInRange(0, 2);
@@ -729,7 +729,7 @@ public final class HelicopterWarCanvas extends Canvas implements
                             // minSpawnY 106 up to 260.
                             spawnY = Bullet.randomInRange(minSpawnY, screenHeight
                                     - (backButtonImage.getHeight() << 1));
-                            enemies[i] = new DebrisPiece(spawnX, spawnY,
+                            enemies[i] = new Enemy(spawnX, spawnY,
                                     spawnSpeed, screenWidth, enemySpeed);
                             break;
                         }
@@ -748,14 +748,14 @@ public final class HelicopterWarCanvas extends Canvas implements
                     }
                     if (level >= 3) {
                         if (sideEnemy == null) {
-                            sideEnemy = new DebrisPiece(Bullet.randomInRange(0,
+                            sideEnemy = new Enemy(Bullet.randomInRange(0,
                                     screenWidth), screenHeight, 7, screenWidth,
                                     enemySpeed);
                         }
                     }
                     if (level >= 5) {
                         if (floatingEnemy == null) {
-                            floatingEnemy = new DebrisPiece(-10, Bullet
+                            floatingEnemy = new Enemy(-10, Bullet
                                     .randomInRange(0, screenHeight), 8,
                                     screenWidth, enemySpeed);
                         }

@@ -43,7 +43,7 @@ public class PlayTest {
     private void enemyOnPlayer() throws Exception {
         PlayerHelicopter player = (PlayerHelicopter) Harness.get(canvas,
                 "player");
-        slots("enemies")[0] = new DebrisPiece(player.x + 5, player.y, 0,
+        slots("enemies")[0] = new Enemy(player.x + 5, player.y, 0,
                 176, 5);
     }
 
@@ -98,7 +98,7 @@ public class PlayTest {
     public void aBulletInAnySlotShootsAnEnemyInAnySlot() throws Exception {
         canvas = Harness.play();
         slots("bullets")[4] = new Bullet(125, 62, 0, 176);
-        slots("enemies")[7] = new DebrisPiece(140, 60, 0, 176, 5);
+        slots("enemies")[7] = new Enemy(140, 60, 0, 176, 5);
         Harness.frames(canvas, 1);
         assertEquals(50, Harness.getInt(canvas, "score"));
         assertEquals(0, count("enemies"));
@@ -131,7 +131,7 @@ public class PlayTest {
         for (int kills = 0; kills < 15; kills += 5) {
             for (int i = 0; i < 5; i++) {
                 slots("bullets")[i] = new Bullet(125, 62, 0, 176);
-                slots("enemies")[i + 5] = new DebrisPiece(140, 60, 0, 176, 5);
+                slots("enemies")[i + 5] = new Enemy(140, 60, 0, 176, 5);
             }
             Harness.frames(canvas, 1);
         }

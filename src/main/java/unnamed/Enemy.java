@@ -7,9 +7,9 @@ import javax.microedition.lcdui.Image;
 import javax.microedition.lcdui.game.Sprite;
 
 /**
- * A piece of debris that moves in a straight line by a fixed step each time it is drawn.
+ * An enemy that moves in a straight line by a fixed step each time it is drawn.
  */
-public final class DebrisPiece {
+public final class Enemy {
     public int x;
     private int speed;
     public int y;
@@ -27,7 +27,7 @@ public final class DebrisPiece {
      * kind indexes framePaths, so only 0 to 8 are valid; any other value throws outside the
      * IOException handler.
      */
-    public DebrisPiece(int x, int y, int kind, int bx, int speed) {
+    public Enemy(int x, int y, int kind, int unused, int speed) {
 	this.x = x;
 	this.kind = kind;
 	this.y = y;
