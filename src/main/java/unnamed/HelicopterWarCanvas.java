@@ -124,7 +124,7 @@ public final class HelicopterWarCanvas extends Canvas implements
     private Image scorePanelImage;
     private int shotX;
     private int shotY;
-    private int spawnSpeed = 0;
+    private int enemyKind = 0;
     /**
      * Enemies never spawn in the top third of the screen.
      */
@@ -713,16 +713,16 @@ public final class HelicopterWarCanvas extends Canvas implements
                     int spawnY;
                     for (int i = 0; i < 10; i++) {
                         if (enemies[i] == null) {
-                            // The random bound for the third Enemy argument widens with the
+                            // The random bound for the enemy kind widens with the
                             // level: 2 up to level 2, 4 up to 5, 6 up to 8, and 7 beyond that.
                             if (level <= 2) {
-                                spawnSpeed = Bullet.randomInRange(0, 2);
+                                enemyKind = Bullet.randomInRange(0, 2);
                             } else if (level >= 3 && level <= 5) {
-                                spawnSpeed = Bullet.randomInRange(0, 4);
+                                enemyKind = Bullet.randomInRange(0, 4);
                             } else if (level >= 6 && level <= 8) {
-                                spawnSpeed = Bullet.randomInRange(0, 6);
+                                enemyKind = Bullet.randomInRange(0, 6);
                             } else if (level >= 9) {
-                                spawnSpeed = Bullet.randomInRange(0, 7);
+                                enemyKind = Bullet.randomInRange(0, 7);
                             }
                             // The upper bound keeps spawns two back-button heights above the
                             // bottom (<< 1 doubles). Height 320 with a 30 px button gives
@@ -730,7 +730,7 @@ public final class HelicopterWarCanvas extends Canvas implements
                             spawnY = Bullet.randomInRange(minSpawnY, screenHeight
                                     - (backButtonImage.getHeight() << 1));
                             enemies[i] = new Enemy(spawnX, spawnY,
-                                    spawnSpeed, screenWidth, enemySpeed);
+                                    enemyKind, screenWidth, enemySpeed);
                             break;
                         }
                     }
