@@ -72,7 +72,7 @@ public final class HelicopterWarCanvas extends Canvas implements
     private static int arrowHeight;
     private Image pauseImage;
     private Image playImage;
-    private LevelMenu touchPad;
+    private LevelMenu levelMenu;
     private int lives = 3;
     /**
      * Tells onEvent what the result frame was for: 1 means a life was lost, 2 means the level was
@@ -200,7 +200,7 @@ public final class HelicopterWarCanvas extends Canvas implements
                 screenHeightCopy, this, this,
                 HitTheBeavers.isRFWP);
         int fontHeight = font.getHeight();
-        touchPad = new LevelMenu(screenWidth, screenHeight, 15);
+        levelMenu = new LevelMenu(screenWidth, screenHeight, 15);
         player = new PlayerHelicopter(50, getHeight() / 2, 0,
                 controls.getTopHeight(), controls.getBottomHeight());
         helpLines = Bullet.wrapText(helpText, font, screenWidthCopy
@@ -361,7 +361,7 @@ public final class HelicopterWarCanvas extends Canvas implements
                 shieldHits = 0;
                 level++;
                 enemySpeed++;
-                touchPad.setLevel(level);
+                levelMenu.setLevel(level);
                 state = STATE_RESULT;
                 pendingEvent = 2;
                 enemiesDestroyed = 0;
@@ -474,7 +474,7 @@ public final class HelicopterWarCanvas extends Canvas implements
                 onEvent(GameControls.EVENT_ACTION);
             }
         } else if (state == STATE_START) {
-            touchPad.paint(g);
+            levelMenu.paint(g);
             controls.paint(g, 0, 0);
             controls.setActive(false);
             if (DeviceConfig.touchScreen && !HitTheBeavers.isNokiaAsha501()) {
@@ -853,8 +853,8 @@ public final class HelicopterWarCanvas extends Canvas implements
                 - downImage.getHeight() - okImage.getHeight() / 2) {
             player.handleKey(-1);
         }
-        if (state == STATE_START && touchPad != null) {
-            touchPad.pointerPressed(x, y);
+        if (state == STATE_START && levelMenu != null) {
+            levelMenu.pointerPressed(x, y);
         }
         // The bottom-left pause button. On the game-over page this is also where try-again is
         // drawn.
@@ -909,8 +909,8 @@ public final class HelicopterWarCanvas extends Canvas implements
             HitTheBeavers.midlet.callMainCanvas();
             return;
         }
-        if (touchPad != null) {
-            touchPad.keyPressed(code);
+        if (levelMenu != null) {
+            levelMenu.keyPressed(code);
         }
         // Key -5 leaves the help page without firing.
         if (code == -5 && state == 0) {

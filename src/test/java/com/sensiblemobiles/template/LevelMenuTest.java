@@ -24,7 +24,7 @@ public class LevelMenuTest {
     private void levelMenu(int open) throws Exception {
         canvas = Harness.newGame();
         Harness.key(canvas, -5);
-        ((LevelMenu) Harness.get(canvas, "touchPad")).setLevel(open);
+        ((LevelMenu) Harness.get(canvas, "levelMenu")).setLevel(open);
     }
 
     private void backToTheMenuAndPlay() throws Exception {
