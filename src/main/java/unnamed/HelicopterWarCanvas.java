@@ -901,8 +901,7 @@ public final class HelicopterWarCanvas extends Canvas implements
     }
 
     /**
-     * Key codes follow the device's raw values. 53 is Canvas.KEY_NUM5, the fire key named in the
-     * help text.
+     * Key codes follow the device's raw values. KEY_NUM5 is the fire key named in the help text.
      */
     protected final void keyPressed(int code) {
         if (state == STATE_START && code == -7) {
@@ -928,7 +927,7 @@ public final class HelicopterWarCanvas extends Canvas implements
             if (player != null) {
                 player.handleKey(code);
             }
-            if (code == 53) {
+            if (code == KEY_NUM5) {
                 fireBullet();
             }
         }

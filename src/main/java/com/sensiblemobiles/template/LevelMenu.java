@@ -1,5 +1,6 @@
 package com.sensiblemobiles.template;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 
@@ -83,7 +84,7 @@ public final class LevelMenu {
             chosen--;
         } else if (code == -4 && chosen < levelCount - 1) {
             chosen++;
-        } else if (code == -5 || code == 53) {
+        } else if (code == -5 || code == Canvas.KEY_NUM5) {
             start(chosen);
         }
     }
