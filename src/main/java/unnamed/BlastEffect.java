@@ -31,8 +31,6 @@ public final class BlastEffect {
 		image = Bullet.scaleImage(image, 60, 40);
 	    if (HelicopterWarCanvas.screenHeight >= 320)
 		image = Bullet.scaleImage(image, 180, 80);
-	    image.getWidth();
-	    image.getHeight();
 	    // The strip holds three frames side by side
 	    sprite = new Sprite(image, image.getWidth() / 3, image.getHeight());
 	} catch (IOException ioexception) {

@@ -33,8 +33,6 @@ public class Bullet {
 		image = scaleImage(image, 15, 5);
 	    if (HelicopterWarCanvas.screenHeight >= 320)
 		image = scaleImage(image, 30, 10);
-	    image.getWidth();
-	    image.getHeight();
 	    sprite = new Sprite(image, image.getWidth(), image.getHeight());
 	} catch (IOException ioexception) {
 	    ioexception.printStackTrace();
@@ -111,7 +109,6 @@ public class Bullet {
 		nextChar = string.substring(end + 1, end + 2);
 	    else
 		nextChar = "";
-	    nextChar.trim();
 	    int wordWidth = font.stringWidth(word);
 	    lineWidth += wordWidth;
 	    if (stringbuffer.length() > 0)

@@ -34,7 +34,6 @@ public final class Enemy {
 	this.speed = speed;
 	try {
 	    image = Image.createImage(framePaths[this.kind]);
-	    image.getWidth();
 	    // height is read before scaling, so getHeight reports the unscaled image height.
 	    height = image.getHeight();
 	    // Kinds 7 and 8 have their own sizes; all others share one

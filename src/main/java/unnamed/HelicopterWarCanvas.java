@@ -179,9 +179,7 @@ public final class HelicopterWarCanvas extends Canvas implements
             downImage = Image.createImage("/res/game/down.png");
             leftImage = Image.createImage("/res/game/left.png");
             rightImage = Image.createImage("/res/game/right.png");
-            int upHeight = upImage.getHeight();
             arrowHeight = downImage.getHeight();
-            int okHeight = okImage.getHeight();
             backgroundImage = Image.createImage("/res/game/background.png");
             backgroundImage = Bullet.scaleImage(backgroundImage, screenWidth,
                     screenHeight);
@@ -191,15 +189,12 @@ public final class HelicopterWarCanvas extends Canvas implements
             playImage = Image.createImage("/res/menu/play.png");
             playImage = Bullet.scaleImage(playImage, Bullet.percent(screenWidth,
                     25), Bullet.percent(screenHeight, 7));
-            int bgWidth = backgroundImage.getWidth();
-            int bgHeight = backgroundImage.getHeight();
         } catch (IOException e) {
             e.printStackTrace();
         }
         controls = GameControls.create(HitTheBeavers.midlet, screenWidthCopy,
                 screenHeightCopy, this, this,
                 HitTheBeavers.isRFWP);
-        int fontHeight = font.getHeight();
         levelMenu = new LevelMenu(screenWidth, screenHeight, 15);
         player = new PlayerHelicopter(50, getHeight() / 2, 0,
                 controls.getTopHeight(), controls.getBottomHeight());
@@ -221,15 +216,12 @@ public final class HelicopterWarCanvas extends Canvas implements
             gameOverImage = Image.createImage("/res/game/Game-over.png");
             gameOverImage = Bullet.scaleImage(gameOverImage, Bullet.percent(
                     screenWidth, 88), Bullet.percent(screenHeight, 47));
-            int nextWidth = nextLevelImage.getWidth();
-            int nextHeight = nextLevelImage.getHeight();
             tryAgainImage = Image.createImage("/res/menu/tryAgain.png");
             tryAgainImage = Bullet.scaleImage(tryAgainImage, Bullet.percent(
                     screenWidthCopy, 25), Bullet.percent(screenHeightCopy, 7));
             backButtonImage = Bullet.scaleImage(backButtonImage, Bullet
                     .percent(screenWidthCopy, 25), Bullet.percent(
                     screenHeightCopy, 7));
-            int backButtonWidth = backButtonImage.getWidth();
         } catch (IOException e) {
             e.printStackTrace();
         }
