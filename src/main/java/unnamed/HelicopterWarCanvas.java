@@ -941,10 +941,6 @@ public final class HelicopterWarCanvas extends Canvas implements
                 }
             } else if (code == -5) {
                 fireBullet();
-                if (lastKey == 1) {
-                } else if (lastKey == 2) {
-                } else {
-                }
             } else if (code == -7) {
                 // The quit request is resolved in onEvent once the result frame finishes.
                 quitRequested = true;
